@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import org.norteto.bandtiles.R;
 
-import yuku.mbilwarna.AmbilWarnaDialog;
+import yuku.ambilwarna.AmbilWarnaDialog;
 
 /**
  * Lets the user tint six swatches with a color picker. The chosen colors stay on the views only.

@@ -46,6 +46,8 @@ public class ListActivity extends Activity implements View.OnClickListener{
      * it from currentCategor and cat_id, so those fields must be set before execute().
      */
     private static String url;
+    /** The tile service's base address: a setting, pointed elsewhere by the start and the tests. */
+    public static String serviceUrl = "http://service.example/Service1.svc/";
     ListView listView;
     public static String []URLS;
     private ProgressDialog pDialog;
@@ -210,7 +212,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 {
                     // The category list comes back as a bare JSON array. RequestTask wraps it
                     // before parsing.
-                    new RequestTask().execute("http://service.example/Service1.svc/GetCategories/");
+                    new RequestTask().execute(serviceUrl + "GetCategories/");
                 }
                 else {connection.detectInternetConnection();}
                 break;
@@ -222,7 +224,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 cat_id++;
                 // Overwritten in GetContacts.onPreExecute with the same value. It is kept in step
                 // so url always matches the current page.
-                url = "http://service.example/Service1.svc/GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
+                url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
 
                 if (connection.isConnected()){
                     new GetContacts().execute();
@@ -246,7 +248,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     }
                     cat_id--;
 
-                    url = "http://service.example/Service1.svc/GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
+                    url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
                     if (connection.isConnected()){
                         new GetContacts().execute();
                     }
@@ -303,7 +305,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 currentCategor = Integer.parseInt(the_web[position]);
                 // A new category always restarts at page 1.
                 cat_id = 1;
-                url = "http://service.example/Service1.svc/GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+"10";
+                url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+"10";
                 if (connection.isConnected()){
                     new GetContacts().execute();
                     Toast.makeText(getApplicationContext(), "Category Selected. Press close button to close dialog", Toast.LENGTH_LONG).show();
@@ -341,7 +343,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
 
             pDialog.show();
-            url = "http://service.example/Service1.svc/GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+10;
+            url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+10;
         }
 
         @Override

@@ -1,0 +1,208 @@
+package org.norteto.bandtiles.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.norteto.bandtheme.colorpicker.ThemeSetter;
+import org.norteto.bandtiles.R;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
+
+import tileservice.TileService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ListActivityTest {
+    private static TileService service;
+    private ListActivity activity;
+
+    @BeforeClass
+    public static void startService() throws Exception {
+        service = new TileService();
+        ListActivity.serviceUrl = service.base();
+    }
+
+    @AfterClass
+    public static void stopService() {
+        service.stop();
+    }
+
+    @Before
+    public void start() {
+        // AsyncTasks run their background part at once; their results wait for the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        ListActivity.URLS = null;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String tile(int category, int n) {
+        return service.base().replace("Service1.svc/", "tiles/" + category + "/" + n + ".png");
+    }
+
+    private void launch() {
+        activity = Robolectric.buildActivity(ListActivity.class).setup().get();
+        idle();
+    }
+
+    private void pickCategory(int position) {
+        activity.selectCat.performClick();
+        idle();
+        ListView categories = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
+        categories.performItemClick(null, position, position);
+        idle();
+    }
+
+    private void clickTile(int position) {
+        activity.listView.performItemClick(activity.listView.getChildAt(position), position, position);
+        idle();
+    }
+
+    @Test
+    public void startListsFirstPageAsImagesWithPreviousArrowHidden() {
+        launch();
+        assertEquals(10, activity.listView.getAdapter().getCount());
+        assertEquals(tile(1, 1), activity.listView.getAdapter().getItem(0));
+        assertNotNull(((ImageView) activity.listView.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
+        assertEquals(View.INVISIBLE, activity.p.getVisibility());
+        assertEquals(View.VISIBLE, activity.n.getVisibility());
+    }
+
+    @Test
+    public void nextThenPreviousLoadTheirPages() {
+        launch();
+        activity.n.performClick();
+        idle();
+        assertEquals(tile(1, 11), activity.listView.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, activity.p.getVisibility());
+        activity.p.performClick();
+        idle();
+        assertEquals(tile(1, 1), activity.listView.getAdapter().getItem(0));
+        assertEquals(View.INVISIBLE, activity.p.getVisibility());
+    }
+
+    @Test
+    public void pastTheLastPageSaysNoMoreImagesAndHidesNext() {
+        launch();
+        activity.n.performClick();
+        idle();
+        activity.n.performClick();
+        idle();
+        assertEquals(5, activity.listView.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.n.getVisibility());
+        activity.n.performClick();
+        idle();
+        assertEquals(0, activity.listView.getAdapter().getCount());
+        assertEquals(View.INVISIBLE, activity.n.getVisibility());
+        assertEquals("No more images", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pickingACategoryLoadsItsFirstPage() {
+        launch();
+        activity.n.performClick();
+        idle();
+        activity.selectCat.performClick();
+        idle();
+        ListView categories = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
+        assertEquals(3, categories.getAdapter().getCount());
+        assertEquals("Premium", ((TextView) categories.getAdapter().getView(2, null, categories)).getText().toString());
+        categories.performItemClick(null, 1, 1);
+        idle();
+        assertEquals("Abstract", activity.selectCat.getText().toString());
+        assertEquals(4, activity.listView.getAdapter().getCount());
+        assertEquals(tile(2, 1), activity.listView.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void premiumTileAsksToBuyAndYesSaysItIsNotForSale() {
+        launch();
+        pickCategory(2);
+        clickTile(0);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("To Set Premium Wallpapers you need to buy the App. Are you sure you want Buy?",
+                shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("The Premium Version is under certification process. Please Try again later ",
+                ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void tileClickOpensItInSampleTest() {
+        launch();
+        clickTile(3);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SampleTest.class.getName(), started.getComponent().getClassName());
+        assertEquals(tile(1, 4), started.getStringExtra("id"));
+    }
+
+    @Test
+    public void offlineNothingIsRequestedAndTheUserIsTold() {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        launch();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+        activity.selectCat.performClick();
+        activity.n.performClick();
+        idle();
+        assertEquals(3, ShadowToast.shownToastCount());
+        assertNull(activity.listView.getAdapter());
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void menuOpensThemeSetterWhereOkTintsTheSwatch() {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.actionTheme);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ThemeSetter.class.getName(), started.getComponent().getClassName());
+        ThemeSetter themeSetter = Robolectric.buildActivity(ThemeSetter.class, started).setup().get();
+        View swatch = themeSetter.findViewById(R.id.color4);
+        swatch.performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Color.BLUE, ((ColorDrawable) swatch.getBackground()).getColor());
+        assertEquals(0xFFE53935, ((ColorDrawable) themeSetter.findViewById(R.id.color1).getBackground()).getColor());
+    }
+
+    @Test
+    public void menuOpensAboutWithItsText() {
+        launch();
+        shadowOf(activity).clickMenuItem(R.id.action_check_updates);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(About.class.getName(), started.getComponent().getClassName());
+        About about = Robolectric.buildActivity(About.class, started).setup().get();
+        ViewGroup content = about.findViewById(android.R.id.content);
+        assertEquals(about.getString(R.string.about_text), ((TextView) content.getChildAt(0)).getText().toString());
+    }
+}

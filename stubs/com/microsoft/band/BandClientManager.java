@@ -1,0 +1,26 @@
+/* Stand-in for the Microsoft Band SDK and its device, which can't be had here. */
+package com.microsoft.band;
+
+import android.content.Context;
+
+/** One simulated band is paired; a test may pair others, or none. */
+public class BandClientManager {
+    private static final BandClientManager INSTANCE = new BandClientManager();
+    private BandDeviceInfo[] pairedBands = {new BandDeviceInfo("20", "2.0.5202.0")};
+
+    public static BandClientManager getInstance() {
+        return INSTANCE;
+    }
+
+    public BandDeviceInfo[] getPairedBands() {
+        return pairedBands.clone();
+    }
+
+    public void setPairedBands(BandDeviceInfo... bands) {
+        pairedBands = bands;
+    }
+
+    public BandClient create(Context context, BandDeviceInfo info) {
+        return new BandClient(info);
+    }
+}
