@@ -9,7 +9,7 @@ public class BandDeviceInfo {
     final String firmwareVersion;
     Bitmap meTile;
 
-    public BandDeviceInfo(String hardwareVersion, String firmwareVersion) {
+    BandDeviceInfo(String hardwareVersion, String firmwareVersion) {
         this.hardwareVersion = hardwareVersion;
         this.firmwareVersion = firmwareVersion;
     }

@@ -58,11 +58,16 @@ public class ListActivityTest {
         ListActivity.URLS = null;
     }
 
-    static void idle() {
+    private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    static String tile(int category, int n) {
+    private static void click(View view) {
+        view.performClick();
+        idle();
+    }
+
+    private static String tile(int category, int n) {
         return service.base().replace("Service1.svc/", "tiles/" + category + "/" + n + ".png");
     }
 
@@ -71,12 +76,9 @@ public class ListActivityTest {
         idle();
     }
 
-    private void pickCategory(int position) {
-        activity.selectCat.performClick();
-        idle();
-        ListView categories = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
-        categories.performItemClick(null, position, position);
-        idle();
+    private ListView openCategories() {
+        click(activity.selectCat);
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
     }
 
     private void clickTile(int position) {
@@ -97,12 +99,10 @@ public class ListActivityTest {
     @Test
     public void nextThenPreviousLoadTheirPages() {
         launch();
-        activity.n.performClick();
-        idle();
+        click(activity.n);
         assertEquals(tile(1, 11), activity.listView.getAdapter().getItem(0));
         assertEquals(View.VISIBLE, activity.p.getVisibility());
-        activity.p.performClick();
-        idle();
+        click(activity.p);
         assertEquals(tile(1, 1), activity.listView.getAdapter().getItem(0));
         assertEquals(View.INVISIBLE, activity.p.getVisibility());
     }
@@ -110,14 +110,11 @@ public class ListActivityTest {
     @Test
     public void pastTheLastPageSaysNoMoreImagesAndHidesNext() {
         launch();
-        activity.n.performClick();
-        idle();
-        activity.n.performClick();
-        idle();
+        click(activity.n);
+        click(activity.n);
         assertEquals(5, activity.listView.getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.n.getVisibility());
-        activity.n.performClick();
-        idle();
+        click(activity.n);
         assertEquals(0, activity.listView.getAdapter().getCount());
         assertEquals(View.INVISIBLE, activity.n.getVisibility());
         assertEquals("No more images", ShadowToast.getTextOfLatestToast());
@@ -126,11 +123,8 @@ public class ListActivityTest {
     @Test
     public void pickingACategoryLoadsItsFirstPage() {
         launch();
-        activity.n.performClick();
-        idle();
-        activity.selectCat.performClick();
-        idle();
-        ListView categories = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
+        click(activity.n);
+        ListView categories = openCategories();
         assertEquals(3, categories.getAdapter().getCount());
         assertEquals("Premium", ((TextView) categories.getAdapter().getView(2, null, categories)).getText().toString());
         categories.performItemClick(null, 1, 1);
@@ -143,13 +137,13 @@ public class ListActivityTest {
     @Test
     public void premiumTileAsksToBuyAndYesSaysItIsNotForSale() {
         launch();
-        pickCategory(2);
+        openCategories().performItemClick(null, 2, 2);
+        idle();
         clickTile(0);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("To Set Premium Wallpapers you need to buy the App. Are you sure you want Buy?",
                 shadowOf(prompt).getMessage().toString());
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(prompt.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("The Premium Version is under certification process. Please Try again later ",
                 ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -172,8 +166,7 @@ public class ListActivityTest {
         launch();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         activity.selectCat.performClick();
-        activity.n.performClick();
-        idle();
+        click(activity.n);
         assertEquals(3, ShadowToast.shownToastCount());
         assertNull(activity.listView.getAdapter());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
@@ -187,10 +180,8 @@ public class ListActivityTest {
         assertEquals(ThemeSetter.class.getName(), started.getComponent().getClassName());
         ThemeSetter themeSetter = Robolectric.buildActivity(ThemeSetter.class, started).setup().get();
         View swatch = themeSetter.findViewById(R.id.color4);
-        swatch.performClick();
-        idle();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        click(swatch);
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(Color.BLUE, ((ColorDrawable) swatch.getBackground()).getColor());
         assertEquals(0xFFE53935, ((ColorDrawable) themeSetter.findViewById(R.id.color1).getBackground()).getColor());
     }
