@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -79,6 +80,15 @@ public class ListActivityTest {
     private ListView openCategories() {
         click(activity.selectCat);
         return ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listViewDIal);
+    }
+
+    /** Picks a menu item on the list, checks that it starts the given activity, and runs that. */
+    private <T extends Activity> T openFromMenu(int item, Class<T> type) {
+        launch();
+        shadowOf(activity).clickMenuItem(item);
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(type, started).setup().get();
     }
 
     private void clickTile(int position) {
@@ -174,11 +184,7 @@ public class ListActivityTest {
 
     @Test
     public void menuOpensThemeSetterWhereOkTintsTheSwatch() {
-        launch();
-        shadowOf(activity).clickMenuItem(R.id.actionTheme);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ThemeSetter.class.getName(), started.getComponent().getClassName());
-        ThemeSetter themeSetter = Robolectric.buildActivity(ThemeSetter.class, started).setup().get();
+        ThemeSetter themeSetter = openFromMenu(R.id.actionTheme, ThemeSetter.class);
         View swatch = themeSetter.findViewById(R.id.color4);
         click(swatch);
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -188,11 +194,7 @@ public class ListActivityTest {
 
     @Test
     public void menuOpensAboutWithItsText() {
-        launch();
-        shadowOf(activity).clickMenuItem(R.id.action_check_updates);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(About.class.getName(), started.getComponent().getClassName());
-        About about = Robolectric.buildActivity(About.class, started).setup().get();
+        About about = openFromMenu(R.id.action_check_updates, About.class);
         ViewGroup content = about.findViewById(android.R.id.content);
         assertEquals(about.getString(R.string.about_text), ((TextView) content.getChildAt(0)).getText().toString());
     }
