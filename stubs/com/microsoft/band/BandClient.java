@@ -15,8 +15,20 @@ public class BandClient {
     }
 
     public BandPendingResult<ConnectionResult> connect() {
+        if (!BandClientManager.getInstance().inRange) {
+            return new BandPendingResult<>(null, new BandIOException("The band is out of range"));
+        }
         connected = true;
         return new BandPendingResult<>(ConnectionResult.OK, null);
+    }
+
+    public BandPendingResult<Void> disconnect() {
+        connected = false;
+        return new BandPendingResult<>(null, null);
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     public BandPendingResult<String> getFirmwareVersion() {

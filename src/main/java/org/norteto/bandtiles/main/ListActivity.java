@@ -446,7 +446,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
             nDialog.dismiss();
             // Wraps the bare array so JSONObject can parse it, e.g. [{...}] becomes
             // {"GetMeTilesByIdResult":[{...}]}. A null result yields a JSON null, getJSONArray
-            // throws, and the arrays keep their previous contents.
+            // throws, and the error is shown instead of the dialog.
             String json = "{\"GetMeTilesByIdResult\":" + result  + "}";
 
             try
@@ -466,9 +466,12 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     the_name[i] = c.getString("CategoryName");
                 }
             }
-            catch (JSONException e) {}
+            catch (JSONException e) {
+                showTOast("Could not load the categories");
+                return;
+            }
 
-            // Built even when parsing failed, using whatever the_web and the_name hold.
+            // Built only from a category list that parsed.
             adapter= new CustomList(ListActivity.this, the_web, the_name);
             ListActivity.this.show();
         }}

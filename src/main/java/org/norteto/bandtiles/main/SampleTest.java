@@ -39,8 +39,8 @@ import org.norteto.connectiontest.ConnectivityTester;
  */
 public class SampleTest extends Activity implements View.OnClickListener{
     /**
-     * Static, so it outlives this activity. If a download fails, the previous bitmap, or null, is
-     * shown again.
+     * Static, so it outlives this activity. Each download clears it first, so a failed one leaves
+     * it null.
      */
     static Bitmap myBitmap;
     BandClient clients;
@@ -135,19 +135,25 @@ public class SampleTest extends Activity implements View.OnClickListener{
 
         @Override
         protected Void doInBackground(Void... params) {
+            SampleTest.myBitmap = null;
+            HttpURLConnection connection = null;
             try {
                 URL url = new URL(position);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
                 InputStream input = connection.getInputStream();
-                // decodeStream returns null when the bytes are not an image. The view then shows
-                // nothing, but the button is still enabled.
+                // decodeStream returns null when the bytes are not an image, which onPostExecute
+                // reports like a failed download.
                 SampleTest.myBitmap = BitmapFactory.decodeStream(input);
             }
             catch (Exception ef)
             {
                 ef.printStackTrace();
+            }
+            finally
+            {
+                if (connection != null) connection.disconnect();
             }
 
             return null;
@@ -156,8 +162,9 @@ public class SampleTest extends Activity implements View.OnClickListener{
         @Override
         protected void onPostExecute (Void result){
                 imageViewHaseeb.setImageBitmap(SampleTest.myBitmap);
-                btn.setEnabled(true);
+                btn.setEnabled(SampleTest.myBitmap != null);
                 pDialog.dismiss();
+                if (SampleTest.myBitmap == null) stost("Could not load the image");
         }
         }
 
@@ -173,30 +180,9 @@ public class SampleTest extends Activity implements View.OnClickListener{
                 super.onPostExecute(result);
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
                 dialoag.dismiss();
-                // Written by doInBackground on a worker thread and read here on the main thread.
-                // If doInBackground threw, the value from the previous run is used.
+                // Written by doInBackground on a worker thread, which has also sent the tile.
                 if (isSensorConnected)
                 {
-                    try {
-                        BitmapDrawable bd = (BitmapDrawable) imageViewHaseeb.getDrawable();
-                        Bitmap bv = bd.getBitmap();
-                        // await() runs on the main thread and blocks it until the band answers.
-                        clients.getPersonalizationManager().setMeTileImage(bv).await();
-                    }
-                    catch (BandPersonalizationException e){
-                        e.printStackTrace();
-                        message_c = "Personlization Ex"+e.getMessage();
-                    }
-                    catch(BandIOException e){
-                        e.printStackTrace();
-                        message= "IO EXCEPTION "+ e.getMessage();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        message_a= "Interupt Excpetion: "+e.getMessage();
-                    } catch (BandException e) {
-                        e.printStackTrace();
-                        message_b = "Band Excpetion"+ e.getMessage();
-                    }
                     // Unset fields print as "null", e.g. "null-IO EXCEPTION x-null-null".
                     vvvv.setText(message_c+"-"+message+"-"+message_a+"-"+message_b);
                 }
@@ -221,6 +207,7 @@ public class SampleTest extends Activity implements View.OnClickListener{
                 } else {
 
                     try {
+                        if (clients != null) clients.disconnect();
                         clients = BandClientManager.getInstance().create(getApplicationContext(), myDevices[0]);
 
                         BandPendingResult<ConnectionResult> pendingResult = clients.connect();
@@ -237,13 +224,43 @@ public class SampleTest extends Activity implements View.OnClickListener{
                         }
                     }
                     catch (InterruptedException | BandException ex){
-
+                        returnedMessage = "There was an error connecting to the band: " + ex.getMessage();
+                        isSensorConnected = false;
+                    }
+                }
+                if (isSensorConnected)
+                {
+                    try {
+                        BitmapDrawable bd = (BitmapDrawable) imageViewHaseeb.getDrawable();
+                        Bitmap bv = bd.getBitmap();
+                        // await() blocks this worker thread until the band answers.
+                        clients.getPersonalizationManager().setMeTileImage(bv).await();
+                    }
+                    catch (BandPersonalizationException e){
+                        e.printStackTrace();
+                        message_c = "Personlization Ex"+e.getMessage();
+                    }
+                    catch(BandIOException e){
+                        e.printStackTrace();
+                        message= "IO EXCEPTION "+ e.getMessage();
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                        message_a= "Interupt Excpetion: "+e.getMessage();
+                    } catch (BandException e) {
+                        e.printStackTrace();
+                        message_b = "Band Excpetion"+ e.getMessage();
                     }
                 }
                 return returnedMessage;
             }
 
         }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (clients != null) clients.disconnect();
+    }
 
     public void displayInterstitial() {
         if (interstitial.isLoaded()) {

@@ -3,6 +3,7 @@ package org.norteto.bandtiles.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 
+import com.microsoft.band.BandClient;
 import com.microsoft.band.BandClientManager;
 import com.microsoft.band.BandDeviceInfo;
 
@@ -21,9 +23,14 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,12 +59,16 @@ public class SampleTestTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private SampleTest open() {
+    private ActivityController<SampleTest> open(String tile) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SampleTest.class)
-                .putExtra("id", service.base().replace("Service1.svc/", "tiles/1/2.png"));
-        SampleTest activity = Robolectric.buildActivity(SampleTest.class, intent).setup().get();
+                .putExtra("id", service.base().replace("Service1.svc/", tile));
+        ActivityController<SampleTest> controller = Robolectric.buildActivity(SampleTest.class, intent).setup();
         idle();
-        return activity;
+        return controller;
+    }
+
+    private SampleTest open() {
+        return open("tiles/1/2.png").get();
     }
 
     private static Bitmap shown(SampleTest activity) {
@@ -75,14 +86,53 @@ public class SampleTestTest {
     }
 
     @Test
-    public void theButtonSendsTheTileToThePairedBand() throws Exception {
+    public void aFailedDownloadShowsNoImageAndKeepsTheButtonOff() {
+        open();
+        SampleTest activity = open("tiles/1/999.png").get();
+        assertNull(shown(activity));
+        assertFalse(activity.btn.isEnabled());
+        assertEquals("Could not load the image", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theButtonSendsTheTileToThePairedBandOffTheMainThread() throws Exception {
         SampleTest activity = open();
+        ExecutorService worker = Executors.newSingleThreadExecutor();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
         activity.btn.performClick();
+        worker.shutdown();
+        assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
+        // Sent before the result reaches the main thread.
+        assertSame(shown(activity), activity.clients.getPersonalizationManager().getMeTileImage().await());
         idle();
         assertEquals("Band Connected\nHardware Version : 20\n Firmware Version : 2.0.5202.0",
                 ShadowToast.getTextOfLatestToast());
-        assertSame(shown(activity), activity.clients.getPersonalizationManager().getMeTileImage().await());
         assertEquals("null-null-null-null", activity.vvvv.getText().toString());
+    }
+
+    @Test
+    public void aBandErrorIsShownAndEveryBandClientIsReleased() {
+        ActivityController<SampleTest> controller = open("tiles/1/2.png");
+        SampleTest activity = controller.get();
+        activity.btn.performClick();
+        idle();
+        BandClient first = activity.clients;
+        BandClientManager.getInstance().setInRange(false);
+        try {
+            activity.btn.performClick();
+            idle();
+        } finally {
+            BandClientManager.getInstance().setInRange(true);
+        }
+        assertFalse(first.isConnected());
+        assertFalse(activity.isSensorConnected);
+        assertEquals("There was an error connecting to the band: The band is out of range",
+                ShadowToast.getTextOfLatestToast());
+        activity.btn.performClick();
+        idle();
+        assertTrue(activity.clients.isConnected());
+        controller.destroy();
+        assertFalse(activity.clients.isConnected());
     }
 
     @Test
