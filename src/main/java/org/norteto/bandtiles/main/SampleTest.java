@@ -43,13 +43,13 @@ public class SampleTest extends Activity implements View.OnClickListener{
      * it null.
      */
     static Bitmap myBitmap;
-    BandClient clients;
+    BandClient client;
     BandDeviceInfo[] myDevices;
-    ProgressDialog dialoag;
-    TextView vv;
-    TextView vvvv;
+    ProgressDialog bandDialog;
+    TextView noteText;
+    TextView errorText;
     ImageView imageViewHaseeb;
-    String position;
+    String imageUrl;
     public boolean isSensorConnected = false;
     ProgressDialog pDialog;
     Button btn;
@@ -79,17 +79,17 @@ public class SampleTest extends Activity implements View.OnClickListener{
         try {
             btn = (Button) findViewById(R.id.metitlesbutton);
             btn.setOnClickListener(this);
-            vvvv = (TextView) findViewById(R.id.erros);
+            errorText = (TextView) findViewById(R.id.erros);
             // Disabled until AsyncCallWS finishes, so ConnectBand never runs before the image view
             // has been filled.
             btn.setEnabled(false);
-            vv = (TextView) findViewById(R.id.shownote);
+            noteText = (TextView) findViewById(R.id.shownote);
             Intent intent = getIntent();
             getActionBar().setDisplayHomeAsUpEnabled(true);
             // Missing extras throw here. The catch below turns that into a toast, and the download
             // is then never started.
-            position = intent.getExtras().getString("id");
-            vv.setText(String.valueOf("Change the MeTile on Band"));
+            imageUrl = intent.getExtras().getString("id");
+            noteText.setText("Change the MeTile on Band");
             imageViewHaseeb = (ImageView) findViewById(R.id.fullImage);
 
             if (connect.isConnected()) {
@@ -105,8 +105,8 @@ public class SampleTest extends Activity implements View.OnClickListener{
     }
 
     @Override
-    public void onClick(View vvband) {
-        switch (vvband.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
 
             case R.id.metitlesbutton:
                 try {
@@ -117,7 +117,7 @@ public class SampleTest extends Activity implements View.OnClickListener{
         }
     }
 
-    public void stost(String mes) {
+    public void showToast(String mes) {
         Toast.makeText(getApplicationContext(), mes, Toast.LENGTH_LONG).show();
     }
 
@@ -138,7 +138,7 @@ public class SampleTest extends Activity implements View.OnClickListener{
             SampleTest.myBitmap = null;
             HttpURLConnection connection = null;
             try {
-                URL url = new URL(position);
+                URL url = new URL(imageUrl);
                 connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
@@ -164,35 +164,35 @@ public class SampleTest extends Activity implements View.OnClickListener{
                 imageViewHaseeb.setImageBitmap(SampleTest.myBitmap);
                 btn.setEnabled(SampleTest.myBitmap != null);
                 pDialog.dismiss();
-                if (SampleTest.myBitmap == null) stost("Could not load the image");
+                if (SampleTest.myBitmap == null) showToast("Could not load the image");
         }
         }
 
 
         public class ConnectBand extends AsyncTask<String, String, String> {
-            String message_c;
-            String message;
-            String message_a;
-            String message_b;
+            String personalizationError;
+            String ioError;
+            String interruptError;
+            String bandError;
 
             @Override
             protected void onPostExecute(String result) {
                 super.onPostExecute(result);
                 Toast.makeText(getApplicationContext(), result, Toast.LENGTH_LONG).show();
-                dialoag.dismiss();
+                bandDialog.dismiss();
                 // Written by doInBackground on a worker thread, which has also sent the tile.
                 if (isSensorConnected)
                 {
                     // Unset fields print as "null", e.g. "null-IO EXCEPTION x-null-null".
-                    vvvv.setText(message_c+"-"+message+"-"+message_a+"-"+message_b);
+                    errorText.setText(personalizationError+"-"+ioError+"-"+interruptError+"-"+bandError);
                 }
             }
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                dialoag = new ProgressDialog(SampleTest.this);
-                dialoag.setTitle("Please Wait...");
-                dialoag.show();
+                bandDialog = new ProgressDialog(SampleTest.this);
+                bandDialog.setTitle("Please Wait...");
+                bandDialog.show();
             }
 
             @Override
@@ -207,15 +207,14 @@ public class SampleTest extends Activity implements View.OnClickListener{
                 } else {
 
                     try {
-                        if (clients != null) clients.disconnect();
-                        clients = BandClientManager.getInstance().create(getApplicationContext(), myDevices[0]);
+                        if (client != null) client.disconnect();
+                        client = BandClientManager.getInstance().create(getApplicationContext(), myDevices[0]);
 
-                        BandPendingResult<ConnectionResult> pendingResult = clients.connect();
-                        ConnectionResult resutl = pendingResult.await();
-                        if (resutl == ConnectionResult.OK) {
-                            BandPendingResult<String> getBandInfo = clients.getFirmwareVersion();
-                            String fwVersion = getBandInfo.await();
-                            String hwVersion = clients.getHardwareVersion().await();
+                        BandPendingResult<ConnectionResult> pendingResult = client.connect();
+                        ConnectionResult connectionResult = pendingResult.await();
+                        if (connectionResult == ConnectionResult.OK) {
+                            String fwVersion = client.getFirmwareVersion().await();
+                            String hwVersion = client.getHardwareVersion().await();
                             returnedMessage = "Band Connected\nHardware Version : " + hwVersion + "\n Firmware Version : " + fwVersion;
                             isSensorConnected = true;
                         } else {
@@ -234,21 +233,21 @@ public class SampleTest extends Activity implements View.OnClickListener{
                         BitmapDrawable bd = (BitmapDrawable) imageViewHaseeb.getDrawable();
                         Bitmap bv = bd.getBitmap();
                         // await() blocks this worker thread until the band answers.
-                        clients.getPersonalizationManager().setMeTileImage(bv).await();
+                        client.getPersonalizationManager().setMeTileImage(bv).await();
                     }
                     catch (BandPersonalizationException e){
                         e.printStackTrace();
-                        message_c = "Personlization Ex"+e.getMessage();
+                        personalizationError = "Personlization Ex"+e.getMessage();
                     }
                     catch(BandIOException e){
                         e.printStackTrace();
-                        message= "IO EXCEPTION "+ e.getMessage();
+                        ioError= "IO EXCEPTION "+ e.getMessage();
                     } catch (InterruptedException e) {
                         e.printStackTrace();
-                        message_a= "Interupt Excpetion: "+e.getMessage();
+                        interruptError= "Interupt Excpetion: "+e.getMessage();
                     } catch (BandException e) {
                         e.printStackTrace();
-                        message_b = "Band Excpetion"+ e.getMessage();
+                        bandError = "Band Excpetion"+ e.getMessage();
                     }
                 }
                 return returnedMessage;
@@ -259,7 +258,7 @@ public class SampleTest extends Activity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (clients != null) clients.disconnect();
+        if (client != null) client.disconnect();
     }
 
     public void displayInterstitial() {

@@ -103,11 +103,11 @@ public class SampleTestTest {
         worker.shutdown();
         assertTrue(worker.awaitTermination(10, TimeUnit.SECONDS));
         // Sent before the result reaches the main thread.
-        assertSame(shown(activity), activity.clients.getPersonalizationManager().getMeTileImage().await());
+        assertSame(shown(activity), activity.client.getPersonalizationManager().getMeTileImage().await());
         idle();
         assertEquals("Band Connected\nHardware Version : 20\n Firmware Version : 2.0.5202.0",
                 ShadowToast.getTextOfLatestToast());
-        assertEquals("null-null-null-null", activity.vvvv.getText().toString());
+        assertEquals("null-null-null-null", activity.errorText.getText().toString());
     }
 
     @Test
@@ -116,7 +116,7 @@ public class SampleTestTest {
         SampleTest activity = controller.get();
         activity.btn.performClick();
         idle();
-        BandClient first = activity.clients;
+        BandClient first = activity.client;
         BandClientManager.getInstance().setInRange(false);
         try {
             activity.btn.performClick();
@@ -130,9 +130,9 @@ public class SampleTestTest {
                 ShadowToast.getTextOfLatestToast());
         activity.btn.performClick();
         idle();
-        assertTrue(activity.clients.isConnected());
+        assertTrue(activity.client.isConnected());
         controller.destroy();
-        assertFalse(activity.clients.isConnected());
+        assertFalse(activity.client.isConnected());
     }
 
     @Test
