@@ -40,7 +40,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ListActivity extends Activity implements View.OnClickListener{
-    ImageView n, p;
+    ImageView nextImage, previousImage;
     /**
      * Static and read by GetContacts on its background thread. GetContacts.onPreExecute rebuilds
      * it from currentCategor and cat_id, so those fields must be set before execute().
@@ -80,19 +80,19 @@ public class ListActivity extends Activity implements View.OnClickListener{
         selectCat = (Button) findViewById(R.id.categoresButton);
         selectCat.setOnClickListener(this);
         listView = (ListView) findViewById(R.id.listView);
-        n = (ImageView)findViewById(R.id.postImage);
-        p = (ImageView) findViewById(R.id.preImage);
+        nextImage = (ImageView)findViewById(R.id.postImage);
+        previousImage = (ImageView) findViewById(R.id.preImage);
 
         if (cat_id==1)
         {
-            p.setVisibility(View.INVISIBLE);
+            previousImage.setVisibility(View.INVISIBLE);
         }
         else
         {
-            p.setVisibility(View.VISIBLE);
+            previousImage.setVisibility(View.VISIBLE);
         }
-        n.setOnClickListener(this);
-        p.setOnClickListener(this);
+        nextImage.setOnClickListener(this);
+        previousImage.setOnClickListener(this);
         imageAdapter = new ImageAdapter();
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,7 +108,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                             .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    showTOast("The Premium Version is under certification process. Please Try again later ");
+                                    showToast("The Premium Version is under certification process. Please Try again later ");
                                 }
                             })
                             .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -145,7 +145,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     }
                     catch(Exception g)
                     {
-                        showTOast(g.getMessage());
+                        showToast(g.getMessage());
                     }
                 }
             }
@@ -173,7 +173,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Handle item selection
-        boolean offlineFav = true;
+        boolean handled = true;
         switch (item.getItemId())
         {
             case R.id.actionTheme:
@@ -182,24 +182,24 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     Intent loadTheme = new Intent(this, ThemeSetter.class);
                     startActivity(loadTheme);
                 }
-                catch (Exception popupkillerror)
+                catch (Exception e)
                 {
-                    showTOast(popupkillerror.getMessage());
+                    showToast(e.getMessage());
                 }
                 break;
 
             case R.id.action_check_updates:
 
-                Intent loadABout = new Intent(this, About.class);
-                startActivity(loadABout);
+                Intent loadAbout = new Intent(this, About.class);
+                startActivity(loadAbout);
 
                 break;
 
             default:
-                offlineFav = super.onOptionsItemSelected(item);
+                handled = super.onOptionsItemSelected(item);
                 break;
         }
-        return offlineFav;
+        return handled;
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
             // There is no upper bound here. The end of the list is found when a page comes back
             // empty, and GetContacts then hides the next arrow.
             case R.id.postImage:
-                {p.setVisibility(View.VISIBLE);
+                {previousImage.setVisibility(View.VISIBLE);
                 cat_id++;
                 // Overwritten in GetContacts.onPreExecute with the same value. It is kept in step
                 // so url always matches the current page.
@@ -244,7 +244,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 {
                     if (cat_id==2)
                     {
-                        p.setVisibility(View.INVISIBLE);
+                        previousImage.setVisibility(View.INVISIBLE);
                     }
                     cat_id--;
 
@@ -260,7 +260,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 }
                 else if (cat_id==1)
                 {
-                    p.setVisibility(View.INVISIBLE);
+                    previousImage.setVisibility(View.INVISIBLE);
                 }
 
 
@@ -272,9 +272,9 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
     }
 
-    public void showTOast(String a)
+    public void showToast(String message)
     {
-        Toast.makeText(getApplicationContext(), a, Toast.LENGTH_LONG).show();
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     public void show()
@@ -392,10 +392,10 @@ public class ListActivity extends Activity implements View.OnClickListener{
             if (imageAdapter.getCount() != 0) {
                 listView.setAdapter(imageAdapter);
                 if ((imageAdapter.getCount() > 0)) {
-                    n.setVisibility(View.VISIBLE);
+                    nextImage.setVisibility(View.VISIBLE);
                 }
             } else {
-                n.setVisibility(View.INVISIBLE);
+                nextImage.setVisibility(View.INVISIBLE);
                 listView.setAdapter(imageAdapter);
                 Toast.makeText(getApplicationContext(), "No more images", Toast.LENGTH_LONG).show();
             }
@@ -467,7 +467,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 }
             }
             catch (JSONException e) {
-                showTOast("Could not load the categories");
+                showToast("Could not load the categories");
                 return;
             }
 

@@ -102,38 +102,38 @@ public class ListActivityTest {
         assertEquals(10, activity.listView.getAdapter().getCount());
         assertEquals(tile(1, 1), activity.listView.getAdapter().getItem(0));
         assertNotNull(((ImageView) activity.listView.getChildAt(0).findViewById(R.id.imageView)).getDrawable());
-        assertEquals(View.INVISIBLE, activity.p.getVisibility());
-        assertEquals(View.VISIBLE, activity.n.getVisibility());
+        assertEquals(View.INVISIBLE, activity.previousImage.getVisibility());
+        assertEquals(View.VISIBLE, activity.nextImage.getVisibility());
     }
 
     @Test
     public void nextThenPreviousLoadTheirPages() {
         launch();
-        click(activity.n);
+        click(activity.nextImage);
         assertEquals(tile(1, 11), activity.listView.getAdapter().getItem(0));
-        assertEquals(View.VISIBLE, activity.p.getVisibility());
-        click(activity.p);
+        assertEquals(View.VISIBLE, activity.previousImage.getVisibility());
+        click(activity.previousImage);
         assertEquals(tile(1, 1), activity.listView.getAdapter().getItem(0));
-        assertEquals(View.INVISIBLE, activity.p.getVisibility());
+        assertEquals(View.INVISIBLE, activity.previousImage.getVisibility());
     }
 
     @Test
     public void pastTheLastPageSaysNoMoreImagesAndHidesNext() {
         launch();
-        click(activity.n);
-        click(activity.n);
+        click(activity.nextImage);
+        click(activity.nextImage);
         assertEquals(5, activity.listView.getAdapter().getCount());
-        assertEquals(View.VISIBLE, activity.n.getVisibility());
-        click(activity.n);
+        assertEquals(View.VISIBLE, activity.nextImage.getVisibility());
+        click(activity.nextImage);
         assertEquals(0, activity.listView.getAdapter().getCount());
-        assertEquals(View.INVISIBLE, activity.n.getVisibility());
+        assertEquals(View.INVISIBLE, activity.nextImage.getVisibility());
         assertEquals("No more images", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void pickingACategoryLoadsItsFirstPage() {
         launch();
-        click(activity.n);
+        click(activity.nextImage);
         ListView categories = openCategories();
         assertEquals(3, categories.getAdapter().getCount());
         assertEquals("Premium", ((TextView) categories.getAdapter().getView(2, null, categories)).getText().toString());
@@ -176,7 +176,7 @@ public class ListActivityTest {
         launch();
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         activity.selectCat.performClick();
-        click(activity.n);
+        click(activity.nextImage);
         assertEquals(3, ShadowToast.shownToastCount());
         assertNull(activity.listView.getAdapter());
         assertNull(ShadowAlertDialog.getLatestAlertDialog());

@@ -43,8 +43,8 @@ public class Start {
             System.out.println("Tile " + (i + 1) + ": " + activity.listView.getAdapter().getItem(i));
         }
         System.out.println("Rows on screen: " + activity.listView.getChildCount() + ", showing an image: " + imagesShown(activity));
-        System.out.println("Previous arrow shown: " + (activity.p.getVisibility() == View.VISIBLE)
-                + ", next arrow shown: " + (activity.n.getVisibility() == View.VISIBLE));
+        System.out.println("Previous arrow shown: " + (activity.previousImage.getVisibility() == View.VISIBLE)
+                + ", next arrow shown: " + (activity.nextImage.getVisibility() == View.VISIBLE));
         System.out.println("Last toast: " + ShadowToast.getTextOfLatestToast());
     }
 
