@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class ListActivity extends Activity implements View.OnClickListener{
     ImageView nextImage, previousImage;
     /**
-     * Static and read by GetContacts on its background thread. GetContacts.onPreExecute rebuilds
-     * it from currentCategor and cat_id, so those fields must be set before execute().
+     * Static and read by GetTiles on its background thread. GetTiles.onPreExecute rebuilds it from
+     * currentCategor and page, so those fields must be set before execute().
      */
     private static String url;
     /** The tile service's base address: a setting, pointed elsewhere by the start and the tests. */
@@ -52,20 +52,20 @@ public class ListActivity extends Activity implements View.OnClickListener{
     public static String []URLS;
     private ProgressDialog pDialog;
     Button selectCat;
-    String the_web[], the_name[];
+    String categoryIds[], categoryNames[];
     ConnectivityTester connection;
     CustomList adapter;
     ImageAdapter imageAdapter;
     boolean flag_loading;
-    JSONArray contacts = null;
+    JSONArray tiles = null;
     /**
-     * Despite the name, this is the page number within currentCategor. It starts at 1, and the
-     * previous-page arrow is hidden on page 1.
+     * The page number within currentCategor. It starts at 1, and the previous-page arrow is hidden
+     * on page 1.
      */
-    int cat_id = 1;
+    int page = 1;
     int currentCategor = 1;
     int images;
-    private static final String TAG_CONTACTS = "GetMeTilesByIdResult";
+    private static final String TAG_TILES = "GetMeTilesByIdResult";
     private static final String TAG_NAME = "MeTileUri";
     private InterstitialAd interstitial;
     @Override
@@ -83,7 +83,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
         nextImage = (ImageView)findViewById(R.id.postImage);
         previousImage = (ImageView) findViewById(R.id.preImage);
 
-        if (cat_id==1)
+        if (page==1)
         {
             previousImage.setVisibility(View.INVISIBLE);
         }
@@ -153,7 +153,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
         // The first page loads from the initial field values: category 1, page 1.
         if (connection.isConnected()){
-            new GetContacts().execute();
+            new GetTiles().execute();
         }
         else
         {
@@ -218,16 +218,16 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 break;
 
             // There is no upper bound here. The end of the list is found when a page comes back
-            // empty, and GetContacts then hides the next arrow.
+            // empty, and GetTiles then hides the next arrow.
             case R.id.postImage:
                 {previousImage.setVisibility(View.VISIBLE);
-                cat_id++;
-                // Overwritten in GetContacts.onPreExecute with the same value. It is kept in step
+                page++;
+                // Overwritten in GetTiles.onPreExecute with the same value. It is kept in step
                 // so url always matches the current page.
-                url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
+                url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + page + "/" + "10";
 
                 if (connection.isConnected()){
-                    new GetContacts().execute();
+                    new GetTiles().execute();
                 }
                 else
                 {
@@ -240,17 +240,17 @@ public class ListActivity extends Activity implements View.OnClickListener{
             case R.id.preImage:
                 // Hiding happens before the decrement: going from page 2 to 1 hides the arrow, so
                 // page 0 is never requested.
-                if (cat_id>1)
+                if (page>1)
                 {
-                    if (cat_id==2)
+                    if (page==2)
                     {
                         previousImage.setVisibility(View.INVISIBLE);
                     }
-                    cat_id--;
+                    page--;
 
-                    url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + cat_id + "/" + "10";
+                    url = serviceUrl + "GetMeTilesById/" + currentCategor + "/" + page + "/" + "10";
                     if (connection.isConnected()){
-                        new GetContacts().execute();
+                        new GetTiles().execute();
                     }
                     else
                     {
@@ -258,7 +258,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     }
 
                 }
-                else if (cat_id==1)
+                else if (page==1)
                 {
                     previousImage.setVisibility(View.INVISIBLE);
                 }
@@ -297,17 +297,17 @@ public class ListActivity extends Activity implements View.OnClickListener{
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // the_name and the_web are parallel arrays filled by RequestTask. The same
+                // categoryNames and categoryIds are parallel arrays filled by RequestTask. The same
                 // position picks the label and the category id.
-                selectCat.setText(the_name[position]);
-                // the_web holds String.valueOf of an int, so this parse succeeds for values
+                selectCat.setText(categoryNames[position]);
+                // categoryIds holds String.valueOf of an int, so this parse succeeds for values
                 // RequestTask wrote.
-                currentCategor = Integer.parseInt(the_web[position]);
+                currentCategor = Integer.parseInt(categoryIds[position]);
                 // A new category always restarts at page 1.
-                cat_id = 1;
-                url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+"10";
+                page = 1;
+                url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +page+"/"+"10";
                 if (connection.isConnected()){
-                    new GetContacts().execute();
+                    new GetTiles().execute();
                     Toast.makeText(getApplicationContext(), "Category Selected. Press close button to close dialog", Toast.LENGTH_LONG).show();
                 }
                 else
@@ -330,7 +330,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
         alertDialog.show();
     }
 
-    private class GetContacts extends AsyncTask<Void, Void, Void> {
+    private class GetTiles extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -343,7 +343,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
 
             pDialog.show();
-            url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +cat_id+"/"+10;
+            url = serviceUrl + "GetMeTilesById/"+currentCategor+"/" +page+"/"+10;
         }
 
         @Override
@@ -361,12 +361,12 @@ public class ListActivity extends Activity implements View.OnClickListener{
 
                     JSONObject jsonObj = new JSONObject(jsonStr);
 
-                    contacts = jsonObj.getJSONArray(TAG_CONTACTS);
+                    tiles = jsonObj.getJSONArray(TAG_TILES);
                     // URLS is static and replaced as a whole array. If parsing fails midway, the
                     // remaining slots stay null.
-                    URLS = new String[contacts.length()];
-                    for (int i = 0; i < contacts.length(); i++) {
-                        JSONObject c = contacts.getJSONObject(i);
+                    URLS = new String[tiles.length()];
+                    for (int i = 0; i < tiles.length(); i++) {
+                        JSONObject c = tiles.getJSONObject(i);
                         String name = c.getString(TAG_NAME);
 
                         URLS[i] = name;
@@ -454,16 +454,16 @@ public class ListActivity extends Activity implements View.OnClickListener{
                 JSONObject jsonObject = new JSONObject(json);
                 JSONArray dataJsonArr = jsonObject.getJSONArray("GetMeTilesByIdResult");
 
-                the_web = new String[dataJsonArr.length()];
-                the_name = new String[dataJsonArr.length()];
+                categoryIds = new String[dataJsonArr.length()];
+                categoryNames = new String[dataJsonArr.length()];
 
                 for (int i = 0; i < dataJsonArr.length(); i++)
                 {
                     System.out.println("inside for");
                     JSONObject c = dataJsonArr.getJSONObject(i);
                     int categoryId = c.getInt("CategoryId");
-                    the_web[i]=String.valueOf(categoryId);
-                    the_name[i] = c.getString("CategoryName");
+                    categoryIds[i]=String.valueOf(categoryId);
+                    categoryNames[i] = c.getString("CategoryName");
                 }
             }
             catch (JSONException e) {
@@ -472,7 +472,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
             }
 
             // Built only from a category list that parsed.
-            adapter= new CustomList(ListActivity.this, the_web, the_name);
+            adapter= new CustomList(ListActivity.this, categoryIds, categoryNames);
             ListActivity.this.show();
         }}
 

@@ -10,7 +10,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Calls the tile service for GetContacts.
+ * Calls the tile service for GetTiles.
  */
 public class ServiceHandler {
     /**
