@@ -37,9 +37,9 @@ public class ThemeSetter extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onClick(View setThemeColor)
+    public void onClick(View v)
     {
-        switch (setThemeColor.getId()){
+        switch (v.getId()){
             case R.id.color1:
                 colorpicker(colorThemeBand[0]);
                 break;

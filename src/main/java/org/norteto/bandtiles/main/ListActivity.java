@@ -129,8 +129,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
                     try{
                         // The item is cast to String and sent as the "id" extra, which SampleTest
                         // opens as a URL. A failed cast is caught below and shown as a toast.
-                        Object item = imageAdapter.getItem(position);
-                        itemName = (String) item;
+                        itemName = (String) imageAdapter.getItem(position);
                         intent.putExtra("id", itemName);
                         // Checked at click time, so losing the connection after the list loaded
                         // still blocks opening the image.
@@ -391,7 +390,7 @@ public class ListActivity extends Activity implements View.OnClickListener{
             // including an empty one.
             if (imageAdapter.getCount() != 0) {
                 listView.setAdapter(imageAdapter);
-                if ((imageAdapter.getCount() > 0)) {
+                if (imageAdapter.getCount() > 0) {
                     nextImage.setVisibility(View.VISIBLE);
                 }
             } else {
